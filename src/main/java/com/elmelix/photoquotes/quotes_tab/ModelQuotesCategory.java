@@ -1,0 +1,37 @@
+package com.elmelix.photoquotes.quotes_tab;
+
+/**
+ * One category row: an icon resource id and a display name.
+ */
+public class ModelQuotesCategory {
+	private int icon_resid;
+	private String quotes;
+	
+
+	public ModelQuotesCategory(int res_id, String category_name) {
+		this.quotes = category_name;
+		this.icon_resid = res_id;
+		
+	}
+	public String getCategoryName() {
+		// The category name is kept in the field named quotes.
+		return quotes;
+	}
+
+	public void setQuotes(String category_name) {
+		this.quotes = category_name;
+	}
+
+	public int getResId() {
+		return icon_resid;
+	}
+
+	public void setResId(int resId) {
+		this.icon_resid = resId;
+	}
+
+
+	
+
+	
+}
