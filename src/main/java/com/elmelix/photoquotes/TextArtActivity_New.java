@@ -50,7 +50,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.elmelix.photoquotes.adapter.BackgroundAdapter;
-import com.elmelix.photoquotes.adapter.FontAdapter;
 import com.elmelix.photoquotes.tab.MyTabFactory;
 import com.elmelix.photoquotes.util.Constant;
 import com.elmelix.photoquotes.util.FontManager;
@@ -247,6 +246,12 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 		rl_fontlist = findViewById(R.id.rl_fontlist);
 
 		mLayoutShades = (TabHost) findViewById(R.id.tabhost);
+		mViewPager = (ViewPager) findViewById(R.id.viewpager);
+		initialiseTabHost();
+		mAdapter = new TabsAdapterNewSwipe(getSupportFragmentManager());
+		mViewPager.setAdapter(mAdapter);
+		mViewPager.setOnPageChangeListener(this);
+		setSelectedStateFirstTime();
 		// Everything below uses mTxtPreview, so it must be looked up before these init calls run.
 		// The text watcher added above only reads it once the user types.
 		mTxtPreview = (TextView) findViewById(R.id.txtPreview);
@@ -473,8 +478,8 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 		// The stored position must be below the number of listed fonts, or this throws
 		// ArrayIndexOutOfBoundsException.
 		checked_pos[PreferenceUtil.getFontFaceSpinnerPosition(mContext)] = true;
-		mListFontFace.setAdapter(new FontAdapter(mContext, mListFontFaceName,
-				mHashmap, rdonormal));
+		mListFontFace.setAdapter(new CustomAdapter(mContext, R.layout.spinner_row,
+				mListFontFaceName, true, mHashmap));
 
 		mListFontFace.setSelection(PreferenceUtil
 				.getFontFaceSpinnerPosition(mContext));
@@ -1171,6 +1176,8 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 					// The stored value is the asset path, not the display name. changePreviewText
 					// passes it straight to FontManager.getTypeFace.
 					PreferenceUtil.setFontFace(mContext, path);
+					PreferenceUtil.setFontFaceSpinnerPosition(mContext, pos);
+					rdonormal.setChecked(true);
 
 					for (int i = 0; i < checked_pos.length; i++) {
 						if (i == pos) {

@@ -21,23 +21,46 @@ public class UtilUIEffectMenu {
         // Each call swaps in a new list rather than clearing the old one. Anything that kept the
         // earlier reference, such as a click listener built with it, keeps seeing the old entries.
         mImageList1 = new ArrayList<ImageView>();
+        for (int i = 0; i < iconIDArray.length; i++) {
+            ImageView imageView = new ImageView(context);
+            imageView.setImageResource(iconIDArray[i]);
+            imageView.setId(i);
+            imageView.setOnClickListener(new UtilUIEffectMenu().new BrushClickListener1(listener, imageView, context, iconIDArray.length, mImageList1));
+            mImageList1.add(imageView);
+            layout.addView(imageView);
+        }
     }
 
     public static  void loadEffects2(Context context, LinearLayout layout,
                                      BrushSelectListener listener, int[] iconIDArray, String [] iconNamesArray) {
-
-
-
+        mImageList2 = new ArrayList<ImageView>();
+        for (int i = 0; i < iconIDArray.length; i++) {
+            ImageView imageView = new ImageView(context);
+            imageView.setImageResource(iconIDArray[i]);
+            imageView.setId(i);
+            imageView.setOnClickListener(new UtilUIEffectMenu().new BrushClickListener2(listener, imageView, context, iconIDArray.length, mImageList2));
+            mImageList2.add(imageView);
+            layout.addView(imageView);
+        }
     }
 
     public static  void loadEffects3(Context context, LinearLayout layout,
                                      BrushSelectListener listener, int[] iconIDArray, String [] iconNamesArray) {
-
-
+        mImageList3 = new ArrayList<ImageView>();
+        for (int i = 0; i < iconIDArray.length; i++) {
+            ImageView imageView = new ImageView(context);
+            imageView.setImageResource(iconIDArray[i]);
+            imageView.setId(i);
+            imageView.setOnClickListener(new UtilUIEffectMenu().new BrushClickListener3(listener, imageView, context, iconIDArray.length, mImageList3));
+            mImageList3.add(imageView);
+            layout.addView(imageView);
+        }
     }
 
        private static void setUnselectAll(Context context){
-
+        for (ImageView imageView : mImageList1) imageView.setSelected(false);
+        for (ImageView imageView : mImageList2) imageView.setSelected(false);
+        for (ImageView imageView : mImageList3) imageView.setSelected(false);
     }
     /**
      * This is an inner class, not a static one, so each listener can only be created through an

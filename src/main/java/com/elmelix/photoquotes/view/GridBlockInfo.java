@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import android.util.Log;
 
 import com.elmelix.photoquotes.R;
+import com.elmelix.photoquotes.quotegrids.pinchtozoom.ImageObject;
 
 import java.util.List;
 

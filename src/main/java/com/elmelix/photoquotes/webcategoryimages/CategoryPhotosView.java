@@ -30,6 +30,7 @@ import com.elmelix.photoquotes.jsonparse.ServiceHandler;
 import com.elmelix.photoquotes.util.Constant;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -83,6 +84,9 @@ public class CategoryPhotosView {
 				.showImageForEmptyUri(R.drawable.loader) 
 				.cacheInMemory(true).cacheOnDisk(true).build();
 		mImageLoader = ImageLoader.getInstance();
+		if (!mImageLoader.isInited()) {
+			mImageLoader.init(ImageLoaderConfiguration.createDefault(context));
+		}
 
 		mGridViewWebImages = (GridView) view.findViewById(R.id.gridview_web_images);
 		mTextViewMsg	 = (TextView) view.findViewById(R.id.textview_msg);
