@@ -48,10 +48,6 @@ public class Image extends com.elmelix.photoquotes.quotegrids.pinchtozoom.Image 
 		return fixed;
 	}
 
-	public void setFixed(boolean fixed) {
-		this.fixed = fixed;
-	}
-
 	/** a corner of the sticker on screen; sx, sy are -1 or 1 (left/top or right/bottom) */
 	private float[] corner(float sx, float sy) {
 		Matrix m = new Matrix();
