@@ -204,10 +204,10 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (checkedId == R.id.rdo_normal) {
-							// The style is derived from the current typeface, so the chosen font
-							// family stays while bold or italic is applied.
-							mTxtPreview.setTypeface(mTxtPreview.getTypeface(),
-									Typeface.NORMAL);
+							// Normal goes back to the stored font's regular face; bold and italic
+							// are derived from the current typeface, so the chosen family stays.
+							mTxtPreview.setTypeface(FontManager.getTypeFace(mContext,
+									PreferenceUtil.getFontFace(mContext)), Typeface.NORMAL);
 						} else if (checkedId == R.id.rdo_Bold) {
 
 							mTxtPreview.setTypeface(mTxtPreview.getTypeface(),
@@ -299,8 +299,9 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 					// first or the solid color would not show.
 					mTxtPreview.getPaint().setShader(null);
 					// The color is stored because changePreviewText reloads the text color from
-					// preferences on every edit.
+					// preferences on every edit; category 0 keeps the texture from coming back.
 					PreferenceUtil.setColor(mContext, color);
+					PreferenceUtil.setFontTextureCategory(mContext, 0);
 					mTxtPreview.setTextColor(color);
 					mTxtPreview.invalidate();
 				}
@@ -388,6 +389,7 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 				bg_layout.setVisibility(View.GONE);
 				gridViewColor.setVisibility(View.GONE);
 				mListViewStyle.setVisibility(View.GONE);
+				mViewStyle.setVisibility(View.GONE);
 				rl_fontlist.setVisibility(View.GONE);
 				mLayoutShades.setVisibility(View.VISIBLE);
 				imanager.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -652,6 +654,8 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 			resultIntent.putExtra("Image", byteArray);
 
 			resultIntent.putExtra("textimgurl", mFilePath);
+			// the text, quoted or typed, that the caller's edit of this art opens again
+			resultIntent.putExtra("quotes", quotes);
 			// isFPQuotes is echoed back so the caller can tell which flow this result belongs to.
 			// The back path echoes it too.
 			resultIntent.putExtra("isFPQuotes", isFpQuotes);
@@ -1250,9 +1254,6 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 			if (pos == 0) {
 				image.setImageResource(R.drawable.selector_color_pallete);
 			} else {
-			// Binding any palette cell sets the stored texture category to 0. After the grid has
-			// been drawn, changePreviewText no longer applies a texture.
-			PreferenceUtil.setFontTextureCategory(mContext, 0);
 				image.setBackgroundColor(Color
 						.parseColor(mTextColor[pos - 1]));
 			}

@@ -16,6 +16,7 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Shader;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -155,6 +156,8 @@ public class TextArtActivityTest {
 		assertTrue(preview.getPaint().getShader() instanceof BitmapShader);
 
 		click(a, R.id.btnColor);
+		// opening the palette keeps the texture; a palette tap clears it for later edits
+		assertEquals(1, PreferenceUtil.getFontTextureCategory(a));
 		assertEquals(R.drawable.insta_text_color1, shadowOf(((ImageView) a
 				.findViewById(R.id.btnColor)).getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.img_tool_bar_overlay, shadowOf(((ImageView) a
@@ -162,6 +165,7 @@ public class TextArtActivityTest {
 		itemClick(a, R.id.gridview_color, 3);
 		assertNull(preview.getPaint().getShader());
 		assertEquals(Color.parseColor("#9b27b0"), preview.getCurrentTextColor());
+		assertEquals(0, PreferenceUtil.getFontTextureCategory(a));
 
 		itemClick(a, R.id.gridview_color, 0);
 		pick(10, 20, 30);
@@ -193,6 +197,8 @@ public class TextArtActivityTest {
 		pick(200, 100, 0);
 		assertEquals(Color.rgb(200, 100, 0), preview.getShadowColor());
 		assertEquals(Color.rgb(200, 100, 0), PreferenceUtil.getShadowColor(a));
+		click(a, R.id.btnShader);
+		assertEquals(View.GONE, a.findViewById(R.id.linearLayout_style).getVisibility());
 	}
 
 	@Test
@@ -254,6 +260,8 @@ public class TextArtActivityTest {
 		click(a, R.id.rdo_Italic);
 		assertTrue(preview.getTypeface().isItalic());
 		assertFalse(preview.getTypeface().isBold());
+		click(a, R.id.rdo_normal);
+		assertEquals(Typeface.NORMAL, preview.getTypeface().getStyle());
 
 		int narrow = preview.getWidth();
 		click(a, R.id.chk_full);
@@ -271,6 +279,7 @@ public class TextArtActivityTest {
 		clickButton(a, "Done");
 
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("Save me", shadowOf(a).getResultIntent().getStringExtra("quotes"));
 		byte[] png = shadowOf(a).getResultIntent().getByteArrayExtra("Image");
 		assertEquals((byte) 0x89, png[0]);
 		assertEquals('P', png[1]);
