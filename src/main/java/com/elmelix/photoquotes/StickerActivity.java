@@ -24,7 +24,9 @@ import com.elmelix.photoquotes.view.StickerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The launcher and the editor: a picture (StickerView.mbitmap) with text-art stickers on it. It
@@ -41,8 +43,8 @@ public class StickerActivity extends Activity implements StickerView.ActionListe
 	private static final int REQUEST_EDIT = 4;
 
 	private StickerView stickerView;
-	/** the quote sent to the text-art screen, kept in Constant.TEMPTEXT once it comes back */
-	private String sentQuote;
+	/** each sticker's text, the quote or the text the user typed, that its edit button opens */
+	private final Map<Image, String> texts = new HashMap<Image, String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +100,6 @@ public class StickerActivity extends Activity implements StickerView.ActionListe
 
 	/** quote null lets the user type the text */
 	private void openTextArt(String quote, Intent intent, int requestCode) {
-		sentQuote = quote;
 		intent.setClass(this, TextArtActivity_New.class);
 		intent.putExtra("quotes", quote);
 		startActivityForResult(intent, requestCode);
@@ -142,7 +143,9 @@ public class StickerActivity extends Activity implements StickerView.ActionListe
 				intent.putExtra("isFpQuotes", true);
 				startActivityForResult(intent, REQUEST_QUOTE);
 			} else if (data.getBooleanExtra("isEmojiQuotes", false)) {
-				openTextArt(null, new Intent().putExtra("isFromEmoji", true), REQUEST_TEXT_ART);
+				// the default white text on the panel colour, so that the user sees what is typed
+				openTextArt(null, new Intent().putExtra("isFromEmoji", true).putExtra("BGColor",
+						getResources().getColor(R.color.panel)), REQUEST_TEXT_ART);
 			}
 			break;
 		case REQUEST_QUOTE:
@@ -150,16 +153,22 @@ public class StickerActivity extends Activity implements StickerView.ActionListe
 					data.getBooleanExtra("isFPQuotes", false)), REQUEST_TEXT_ART);
 			break;
 		case REQUEST_EDIT:
-			stickerView.delete(Constant.TEMPOBJECT);
-			Constant.TEMPOBJECT = null;
-			// falls through: the restyled text art is added as a new sticker
 		case REQUEST_TEXT_ART:
 			byte[] png = data.getByteArrayExtra("Image");
-			stickerView.init(new Image(BitmapFactory.decodeByteArray(png, 0, png.length),
-					getResources()));
+			Image image = new Image(BitmapFactory.decodeByteArray(png, 0, png.length),
+					getResources());
+			stickerView.init(image);
 			stickerView.loadImages(this, null);
+			if (requestCode == REQUEST_EDIT) {
+				// the restyled text art takes the old sticker's place, scale and angle
+				Image.PositionAndScale place = new Image.PositionAndScale();
+				stickerView.getPositionAndScale(Constant.TEMPOBJECT, place);
+				image.setPos(place);
+				onDeleteTouch(Constant.TEMPOBJECT, null, true);
+				Constant.TEMPOBJECT = null;
+			}
+			texts.put(image, data.getStringExtra("quotes"));
 			stickerView.invalidate();
-			Constant.TEMPTEXT = sentQuote;
 			break;
 		default:
 			break;
@@ -170,6 +179,7 @@ public class StickerActivity extends Activity implements StickerView.ActionListe
 	public void onDeleteTouch(Object view, CustomTouch.PointInfo currentPoint, boolean temp) {
 		if (temp) {
 			stickerView.delete((Image) view);
+			texts.remove(view);
 		}
 	}
 
@@ -177,7 +187,7 @@ public class StickerActivity extends Activity implements StickerView.ActionListe
 	public void onEditTouch(Object view, CustomTouch.PointInfo currentPoint, boolean temp) {
 		if (temp) {
 			Constant.TEMPOBJECT = (Image) view;
-			openTextArt(Constant.TEMPTEXT, new Intent(), REQUEST_EDIT);
+			openTextArt(texts.get(view), new Intent(), REQUEST_EDIT);
 		}
 	}
 

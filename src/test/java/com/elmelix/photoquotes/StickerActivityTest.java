@@ -2,7 +2,6 @@ package com.elmelix.photoquotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -57,7 +57,6 @@ public class StickerActivityTest {
 	@Before
 	public void setUp() {
 		StickerView.mbitmap = null;
-		Constant.TEMPTEXT = "";
 		Constant.TEMPOBJECT = null;
 		Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
 	}
@@ -146,6 +145,15 @@ public class StickerActivityTest {
 		assertEquals(TextArtActivity_New.class.getName(), textArt.getComponent().getClassName());
 		assertTrue(textArt.getBooleanExtra("isFromEmoji", false));
 		assertNull(textArt.getStringExtra("quotes"));
+		// white text is typed on a dark backdrop; the typed text is what the sticker's edit opens
+		assertTrue(Color.luminance(textArt.getIntExtra("BGColor", Color.WHITE)) < 0.5f);
+		shadowOf(activity).receiveResult(textArt, Activity.RESULT_OK,
+				art(BLUE, 40, 20).putExtra("quotes", "Typed"));
+		float[] c = centre();
+		tap(activity, c[0], c[1]);
+		tap(activity, c[0] + 20, c[1] - 10);
+		assertEquals("Typed", shadowOf(activity).getNextStartedActivityForResult().intent
+				.getStringExtra("quotes"));
 	}
 
 	@Test
@@ -177,19 +185,20 @@ public class StickerActivityTest {
 
 		shadowOf(activity).receiveResult(textArt, Activity.RESULT_OK, art(RED, 60, 30));
 		assertEquals(1, stickers(activity).size());
-		assertEquals("Hello", Constant.TEMPTEXT);
 		float[] c = centre();
 		assertEquals(RED, view(activity).getTextureBitmap().getPixel((int) c[0], (int) c[1]));
 	}
 
 	@Test
-	public void touchShowsOneBorderDeleteRemovesAndEditReplaces() {
+	public void touchShowsOneBorderEachEditRestylesItsOwnStickerInPlaceAndDeleteRemoves() {
 		StickerActivity activity = editor(new Intent());
 		Intent textArt = sendQuote(activity, "Wide");
-		shadowOf(activity).receiveResult(textArt, Activity.RESULT_OK, art(RED, 100, 40));
+		shadowOf(activity).receiveResult(textArt, Activity.RESULT_OK,
+				art(RED, 100, 40).putExtra("quotes", "Wide"));
 		Image wide = stickers(activity).get(0);
 		textArt = sendQuote(activity, "Small");
-		shadowOf(activity).receiveResult(textArt, Activity.RESULT_OK, art(GREEN, 40, 20));
+		shadowOf(activity).receiveResult(textArt, Activity.RESULT_OK,
+				art(GREEN, 40, 20).putExtra("quotes", "Small"));
 		Image small = stickers(activity).get(1);
 		float[] c = centre();
 
@@ -199,20 +208,24 @@ public class StickerActivityTest {
 		assertTrue(wide.isDeleteButtonClicked(c[0] - 50, c[1] - 20));
 		assertFalse(small.isDeleteButtonClicked(c[0] - 20, c[1] - 10));
 
-		tap(activity, c[0] - 50, c[1] - 20);
-		assertEquals(1, stickers(activity).size());
-		assertSame(small, stickers(activity).get(0));
-
-		tap(activity, c[0], c[1]);
-		tap(activity, c[0] + 20, c[1] - 10);
-		assertSame(small, Constant.TEMPOBJECT);
+		// dragged away, the wide sticker's edit opens its own quote, not the last one added
+		tap(activity, c[0] - 40, c[1], c[0] - 10, c[1] + 40);
+		tap(activity, c[0] + 80, c[1] + 20);
+		assertSame(wide, Constant.TEMPOBJECT);
 		Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(TextArtActivity_New.class.getName(), edit.getComponent().getClassName());
-		assertEquals("Small", edit.getStringExtra("quotes"));
-		shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, art(BLUE, 40, 20));
+		assertEquals("Wide", edit.getStringExtra("quotes"));
+		shadowOf(activity).receiveResult(edit, Activity.RESULT_OK,
+				art(BLUE, 100, 40).putExtra("quotes", "Wide"));
+		assertEquals(2, stickers(activity).size());
+		assertFalse(stickers(activity).contains(wide));
+		assertEquals(BLUE, view(activity).getTextureBitmap().getPixel((int) c[0] + 30,
+				(int) c[1] + 40));
+
+		tap(activity, c[0], c[1]);
+		tap(activity, c[0] - 20, c[1] - 10);
 		assertEquals(1, stickers(activity).size());
-		assertNotEquals(small, stickers(activity).get(0));
-		assertEquals(BLUE, view(activity).getTextureBitmap().getPixel((int) c[0], (int) c[1]));
+		assertFalse(stickers(activity).contains(small));
 	}
 
 	@Test
@@ -261,7 +274,8 @@ public class StickerActivityTest {
 		assertTrue(cursor.moveToFirst());
 		String path = cursor.getString(0);
 		assertTrue(path.startsWith(new File(storage, "Picture Quotes").getPath()));
-		assertEquals(GREEN, BitmapFactory.decodeFile(path).getPixel(5, 200));
+		assertEquals(GREEN, BitmapFactory.decodeStream(tab.getContentResolver()
+				.openInputStream(uri)).getPixel(5, 200));
 	}
 
 	private static StickerActivity editor(Intent intent) {
@@ -304,10 +318,14 @@ public class StickerActivityTest {
 		return view(activity).getImages();
 	}
 
-	private void tap(Activity activity, float x, float y) {
+	/** a finger down at the first x, y pair, moved through the others, lifted at the last */
+	private void tap(Activity activity, float... xy) {
 		time += 1000;
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+		for (int i = 0; i <= xy.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == xy.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			int at = Math.min(i, xy.length - 2);
+			MotionEvent event = MotionEvent.obtain(time, time, action, xy[at], xy[at + 1], 0);
 			view(activity).dispatchTouchEvent(event);
 			event.recycle();
 		}

@@ -7,9 +7,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,7 +28,7 @@ import java.util.Map;
  *
  * It answers queries on content://media/external/images/media (and on one row of it by id) from
  * the picture files found under the external storage directory at the time of the query, plus
- * the rows added by insert(). Each picture's bucket is its folder, as on a device: BUCKET_ID is
+ * the rows added by insert(), and opens one row's picture file read-only. Each picture's bucket is its folder, as on a device: BUCKET_ID is
  * the hash of the folder's lower-case path and BUCKET_DISPLAY_NAME the folder's name. Selections
  * are "column=?" terms joined by AND; sort orders are "column [ASC|DESC]" terms joined by commas.
  */
@@ -90,6 +92,19 @@ public class MediaStoreStandIn extends ContentProvider {
 		}
 		return ContentUris.withAppendedId(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, idFor(path));
+	}
+
+	@Override
+	public synchronized ParcelFileDescriptor openFile(Uri uri, String mode)
+			throws FileNotFoundException {
+		checkImagesUri(uri);
+		for (String path : currentPaths()) {
+			if (isRowUri(uri) && ContentUris.parseId(uri) == idFor(path)) {
+				return ParcelFileDescriptor.open(new File(path),
+						ParcelFileDescriptor.MODE_READ_ONLY);
+			}
+		}
+		throw new FileNotFoundException("No picture for " + uri);
 	}
 
 	@Override

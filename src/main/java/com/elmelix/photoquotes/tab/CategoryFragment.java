@@ -364,9 +364,9 @@ public class CategoryFragment extends Fragment implements SetImagePath {
 		mTextViewVacation.setVisibility(View.GONE);
 		mTextViewLove.setVisibility(View.GONE);
 		textViewFriend.setVisibility(View.GONE);
-		textViewFamily.setVisibility(View.VISIBLE);
-		textViewFamous.setVisibility(View.VISIBLE);
-		textViewFunny.setVisibility(View.VISIBLE);
+		textViewFamily.setVisibility(View.GONE);
+		textViewFamous.setVisibility(View.GONE);
+		textViewFunny.setVisibility(View.GONE);
 
 	}
 

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -85,7 +87,10 @@ public class PickersTest {
 		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.layoutGalleryPhoto);
 		assertEquals(2, layout.getChildCount());
 		ViewGroup camera = (ViewGroup) layout.getChildAt(0);
-		assertEquals("Camera (2)", ((TextView) camera.getChildAt(1)).getText().toString());
+		TextView title = (TextView) camera.getChildAt(1);
+		assertEquals("Camera (2)", title.getText().toString());
+		int back = ((ColorDrawable) ((View) layout.getParent()).getBackground()).getColor();
+		assertTrue(Math.abs(Color.luminance(back) - Color.luminance(title.getCurrentTextColor())) > 0.5f);
 		camera.performClick();
 		idle();
 
@@ -186,6 +191,8 @@ public class PickersTest {
 		});
 		// The feed's last entry is dropped.
 		assertEquals(3, grid.getCount());
+		for (int label : new int[] { R.id.textViewFamily, R.id.textViewFamous, R.id.textViewFunny })
+			assertEquals(View.GONE, activity.findViewById(label).getVisibility());
 		assertEquals("Mark Twain", ((WebPictures) grid.getItemAtPosition(1)).name);
 
 		Intent result = tapAndWaitForResult(activity, grid, 1);
