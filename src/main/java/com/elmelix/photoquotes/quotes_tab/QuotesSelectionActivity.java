@@ -234,14 +234,16 @@ public class QuotesSelectionActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				if (mEdtText.getText().length() > 0) {
-					// The key is built from the list size before the add below, so both lines
-					// yield the same key. With three keys saved, the new quote is stored under
-					// "myquotes31", and that key becomes the fourth entry.
+					// The key is built from the list size, raised while a saved key uses it (a
+					// delete shortens the list). With three keys saved, the new quote is stored
+					// under "myquotes31" unless that is taken, and the key becomes the fourth entry.
+					int n = Constant.QUOTES_KEY_LIST.size();
+					while (Constant.QUOTES_KEY_LIST.contains("myquotes" + n + "1"))
+						n++;
+					String key = "myquotes" + n + "1";
 					PreferenceUtil.setQuotesByKey(QuotesSelectionActivity.this,
-							mEdtText.getText().toString(),
-							"myquotes" + Constant.QUOTES_KEY_LIST.size() + "1");
-					Constant.QUOTES_KEY_LIST.add("myquotes"
-							+ Constant.QUOTES_KEY_LIST.size() + "1");
+							mEdtText.getText().toString(), key);
+					Constant.QUOTES_KEY_LIST.add(key);
 					// Every key is followed by a comma, trailing one included. With two keys the
 					// saved string is "a,b,".
 					String allQuotesKeys = "";

@@ -138,6 +138,14 @@ public class QuotesTest {
 		assertEquals("Please add some quotes", ShadowToast.getTextOfLatestToast());
 		assertEquals("myquotes01,", PreferenceUtil.getSuperKeyOfKeys(context));
 		assertEquals(1, list(mine, R.id.list_quotes).getAdapter().getCount());
+
+		// after a delete the new key is one that no saved quote uses
+		writeDialog(mine, "Kindness is free");
+		row(mine, R.id.list_quotes, 0).findViewById(R.id.bookmark).performClick();
+		writeDialog(mine, "Ten quiet minutes");
+		assertEquals("myquotes11,myquotes21,", PreferenceUtil.getSuperKeyOfKeys(context));
+		assertEquals("Kindness is free", rowText(mine, R.id.list_quotes, 0));
+		assertEquals("Ten quiet minutes", rowText(mine, R.id.list_quotes, 1));
 	}
 
 	@Test
