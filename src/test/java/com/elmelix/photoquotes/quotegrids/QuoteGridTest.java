@@ -16,6 +16,7 @@ import android.view.View;
 
 import com.elmelix.drawonphotolib.genericbrushstyles.Drawing;
 import com.elmelix.photoquotes.quotegrids.pinchtozoom.Image;
+import com.elmelix.photoquotes.quotegrids.pinchtozoom.ImageObject;
 import com.elmelix.photoquotes.quotegrids.pinchtozoom.StickerView;
 import com.elmelix.svgparser.PathInfo;
 import com.elmelix.svgparser.PathSegment;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +59,9 @@ public class QuoteGridTest {
 
 	private void touch(int action, float x, float y) {
 		time += 1000;
-		MotionEvent e = MotionEvent.obtain(0, time, action, x, y, 0);
+		// the view sits below a 96-pixel title bar
+		MotionEvent e = MotionEvent.obtain(0, time, action, x, y + 96, 0);
+		e.offsetLocation(0, -96);
 		view.onTouchEvent(e);
 		e.recycle();
 	}
@@ -118,9 +120,15 @@ public class QuoteGridTest {
 		assertEquals(Color.TRANSPARENT, out.getPixel(120, 420));
 
 		Bitmap red = left.getBitmap(), blue = right.getBitmap();
+		view.init(new ImageObject(filled(20, 20, Color.GREEN), view.getResources()));
+		view.loadImages(view.getContext(), true, new int[] {40, 40});
 		touch(MotionEvent.ACTION_DOWN, 120, 200);
-		touch(MotionEvent.ACTION_MOVE, 200, 200);
+		touch(MotionEvent.ACTION_MOVE, 230, 200);
+		// the picture stops where it still covers its block
 		assertEquals(200, left.getCenterX(), 0.01);
+		touch(MotionEvent.ACTION_UP, 120, 600);
+		assertSame(red, left.getBitmap());
+		touch(MotionEvent.ACTION_DOWN, 120, 200);
 		touch(MotionEvent.ACTION_MOVE, 360, 200);
 		touch(MotionEvent.ACTION_UP, 360, 200);
 		assertSame(blue, left.getBitmap());
@@ -159,15 +167,15 @@ public class QuoteGridTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void undoAndRedoMoveStrokes() throws Exception {
-		Drawing stroke = new Drawing(Color.BLACK, 10, 0, 255, 0);
-		stroke.addPoint(50, 600);
-		stroke.addPoint(400, 600);
-		Field f = StickerView.class.getDeclaredField("mListDrawing");
-		f.setAccessible(true);
-		((List<Drawing>) f.get(view)).add(stroke);
-		assertEquals(Color.BLACK, render().getPixel(200, 600));
+	public void undoAndRedoMoveStrokes() {
+		view.setDrawingObject(new Drawing(Color.RED, 10, 0, 255, 0));
+		view.setDrawColor(Color.BLACK);
+		view.setBrushSize(30);
+		view.setFreHandDrawMode(true);
+		touch(MotionEvent.ACTION_DOWN, 50, 600);
+		touch(MotionEvent.ACTION_MOVE, 400, 600);
+		touch(MotionEvent.ACTION_UP, 400, 600);
+		assertEquals(Color.BLACK, render().getPixel(200, 612));
 		view.onClickUndo();
 		assertNotEquals(Color.BLACK, render().getPixel(200, 600));
 		view.onClickUndo();

@@ -236,11 +236,10 @@ public class Image {
 	}
 
 	/**
-	 * Takes the new centre, and the scale and angle as the flags allow. A block's picture is
-	 * refused once its centre would leave the block, so the block never shows empty.
+	 * Takes the new centre, and the scale and angle as the flags allow. A block's picture is then
+	 * grown to the block's size if smaller and moved back over it, so the block never shows empty.
 	 */
 	public boolean setPos(PositionAndScale pos) {
-		if (rect != null && !rect.contains(pos.getCenterX(), pos.getCenterY())) return false;
 		centerX = pos.getCenterX();
 		centerY = pos.getCenterY();
 		if (pos.isUpdateScale()) scaleX = scaleY = pos.getScale();
@@ -249,6 +248,25 @@ public class Image {
 			scaleY = pos.getScaleY();
 		}
 		if (pos.isUpdateAngle()) angle = pos.getAngle();
+		if (rect != null) {
+			// the block as the bitmap sees it (centre 0,0, as in toBitmapPoint)
+			RectF r = new RectF(rect);
+			r.offset(-centerX, -centerY);
+			Matrix m = new Matrix();
+			m.setRotate((float) -Math.toDegrees(angle));
+			m.postScale(1 / scaleX, 1 / scaleY);
+			m.mapRect(r);
+			float w = bitmap.getWidth() / 2f, h = bitmap.getHeight() / 2f;
+			float k = Math.max(1, Math.max(r.width() / (2 * w), r.height() / (2 * h)));
+			scaleX *= k;
+			scaleY *= k;
+			float[] shift = {(Math.max(r.right / k - w, 0) + Math.min(r.left / k + w, 0)) * scaleX,
+					(Math.max(r.bottom / k - h, 0) + Math.min(r.top / k + h, 0)) * scaleY};
+			m.setRotate((float) Math.toDegrees(angle));
+			m.mapVectors(shift);
+			centerX += shift[0];
+			centerY += shift[1];
+		}
 		return true;
 	}
 

@@ -62,7 +62,7 @@ public class StickerView extends View implements CustomTouch.CommonListener
 	private int strokeWidth = 10;
 	private int color;
 	private float radius;
-	private int alpha;
+	private int alpha = 255;
 	private ClickListener mCLickListener;
 	private int mBrushType;
 	private int mStrockWidthPathDefault = 5;
@@ -350,12 +350,20 @@ public class StickerView extends View implements CustomTouch.CommonListener
 	@Override
 	public boolean onTouchEvent( MotionEvent event )
 	{
+		if (isFreHandDrawMode) {
+			// In freehand mode every touch draws; nothing is dragged and no button is hit.
+			if (event.getAction() == MotionEvent.ACTION_DOWN) onTouchDown(event);
+			else if (event.getAction() == MotionEvent.ACTION_MOVE) onTouchMove(event);
+			else if (event.getAction() == MotionEvent.ACTION_UP) onTouchUp(event);
+			invalidate();
+			return true;
+		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// Button hits are tested in screen coordinates, not view coordinates. A hit consumes
+			// Button hits are tested in view coordinates, where the buttons sit. A hit consumes
 			// the event before the multi-touch controller sees it, so the click listener must be
 			// set before any button can be hit.
-			float _x = event.getRawX();
-			float _y = event.getRawY();
+			float _x = event.getX();
+			float _y = event.getY();
 			for (int i=0; i < mAddButtons.size(); i++){
 				AddButton addBtn = mAddButtons.get(i);
 				if (addBtn == null) continue;
@@ -373,20 +381,18 @@ public class StickerView extends View implements CustomTouch.CommonListener
 	}
 
 	private void onTouchUp(MotionEvent event) {
+		mListDrawing.add(mDrawing);
+		mDrawing = null;
 	}
 
 
 	private void onTouchMove(MotionEvent event) {
-		path.quadTo(mOldX, mOldY, (event.getX() + mOldX) / 2, (event.getY() + mOldY) / 2);
-		mOldX = event.getX();
-		mOldY = event.getY();
+		mDrawing.addPoint(event.getX(), event.getY());
 	}
 
 	private void onTouchDown(MotionEvent event) {
-		path.reset();
-		path.moveTo(event.getX(), event.getY());
-		mOldX = event.getX();
-		mOldY = event.getY();
+		mDrawing = new Drawing(drawColor, strokeWidth, radius, alpha, mBrushType);
+		mDrawing.addPoint(event.getX(), event.getY());
 	}
 
 	/**
@@ -618,7 +624,7 @@ public class StickerView extends View implements CustomTouch.CommonListener
 	 */
 	public void setDrawingObject(Object object) {
 		mDrawing = ((Drawing)object);
-		color = ((Drawing)object).getColor();
+		drawColor = ((Drawing)object).getColor();
 		strokeWidth = ((Drawing)object).getStrokeWidth();
 		radius = ((Drawing)object).getRadius();
 		alpha = ((Drawing)object).getAlpha();
@@ -627,13 +633,12 @@ public class StickerView extends View implements CustomTouch.CommonListener
 	}
 
 	/**
-	 * Every other entry is cast to Image, so this must only run while mImages holds nothing but
-	 * Image blocks. The dragged block is skipped by identity, and the first other block whose rect
-	 * holds the touch point gets swapped.
+	 * Entries that are not Image blocks (stickers) are skipped. The dragged block is skipped by
+	 * identity, and the first other block whose rect holds the touch point gets swapped.
 	 */
 	public void detectExchangeBlock(Image draggingObject, int touchX, int touchY) {
 		for (int i = 0; i < mImages.size(); i++) {
-			if (draggingObject == mImages.get(i)) continue;
+			if (draggingObject == mImages.get(i) || !(mImages.get(i) instanceof Image)) continue;
 			if (((Image)mImages.get(i)).getRect().contains(touchX, touchY)) {
 				exchangeBlockImage(draggingObject, ((Image)mImages.get(i)));
 				break;
