@@ -60,7 +60,6 @@ public class StickerView extends View implements CustomTouch.CommonListener
 	private Drawing mDrawing;
 	private int drawColor = Color.WHITE;
 	private int strokeWidth = 10;
-	private int color;
 	private float radius;
 	private int alpha = 255;
 	private ClickListener mCLickListener;
@@ -72,7 +71,6 @@ public class StickerView extends View implements CustomTouch.CommonListener
 
 	public Paint drawPaint;
 	public Path path;
-	private float mOldX, mOldY;
 	private TapListener mListener;
 	private ArrayList<Drawing> undonePaths;
 	private Paint mPaintPath;
