@@ -106,6 +106,7 @@ public class SVGPathLoader {
 						mPathList.set(k , tempPathSegment);
 						mListRegion.set(k , tempRegion);
 						mListRectF.set(k , tempRectF);
+						previousHypotenus = Math.sqrt(Math.pow(mListRectF.get(i).height(), 2) + Math.pow(mListRectF.get(i).width(), 2));
 					}
 				}
 			}

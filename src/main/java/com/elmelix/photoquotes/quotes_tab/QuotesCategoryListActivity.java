@@ -110,10 +110,12 @@ public class QuotesCategoryListActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, closes the screen, and the event is always reported as
-		// handled.
-		finish();
-		return true;
+		// Back closes the screen; every other key goes on to the system.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

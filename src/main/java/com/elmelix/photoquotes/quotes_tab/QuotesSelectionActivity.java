@@ -128,13 +128,16 @@ public class QuotesSelectionActivity extends Activity {
 	}
 
 	/**
-	 * Every key, back included, closes the screen and consumes the event. Unless a result was
-	 * already set, the caller gets RESULT_CANCELED.
+	 * Back closes the screen and consumes the event; every other key goes on to the system.
+	 * Unless a result was already set, the caller gets RESULT_CANCELED.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void getQuotesList() {
@@ -495,9 +498,12 @@ public class QuotesSelectionActivity extends Activity {
 			}
 
 			FileWriter writer = new FileWriter(gpxfile);
-			writer.append(sBody);
-			writer.flush();
-			writer.close();
+			try {
+				writer.append(sBody);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1,5 +1,6 @@
 package com.elmelix.photoquotes.tab;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -89,13 +90,31 @@ public class CategoryFragment extends Fragment implements SetImagePath {
 		this.mSelectImageListener = mSelectImageListener;
 		this.isFpQuotes = isFpQuotes;
 		this.isEmojiQuotes = isEmojiQuotes;
+		Bundle args = new Bundle();
+		args.putBoolean("isFPQuotes", isFpQuotes);
+		args.putBoolean("isEmojiQuotes", isEmojiQuotes);
+		setArguments(args);
 	}
 
 	/**
-	 * This constructor leaves both flags false, so onCreateView takes the category-tiles branch.
+	 * The framework rebuilds the fragment with this constructor; onAttach then takes the listener
+	 * from the activity and the flags from the saved arguments. Without arguments both flags stay
+	 * false, so onCreateView takes the category-tiles branch.
 	 */
 	public CategoryFragment() {
 
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mSelectImageListener == null) {
+			mSelectImageListener = (SelectImageListener) activity;
+		}
+		if (getArguments() != null) {
+			isFpQuotes = getArguments().getBoolean("isFPQuotes");
+			isEmojiQuotes = getArguments().getBoolean("isEmojiQuotes");
+		}
 	}
 
 	@Override
@@ -432,6 +451,7 @@ public class CategoryFragment extends Fragment implements SetImagePath {
 				while ((inputLine = br.readLine()) != null) {
 					sb.append(inputLine);
 				}
+				br.close();
 				System.out.println("Builder string => " + sb.toString());
 
 				// On any network or parse failure json stays null, and onPostExecute only closes
@@ -564,6 +584,7 @@ public class CategoryFragment extends Fragment implements SetImagePath {
 				URL url2 = new URL(url);
 				InputStream in = (InputStream) url2.getContent();
 				bmpLocal = BitmapFactory.decodeStream(in);
+				in.close();
 				if (bmpLocal != null) {
 					isLandScape = false;
 					// A square image counts as portrait.
@@ -587,8 +608,9 @@ public class CategoryFragment extends Fragment implements SetImagePath {
 			// Creates the external storage root if it is missing before the file is opened.
 			file.getParentFile().mkdirs();
 			// PNG is lossless, so Bitmap.compress ignores the quality value of 90.
-			croppedImage.compress(Bitmap.CompressFormat.PNG, 90,
-					new FileOutputStream(file));
+			FileOutputStream out = new FileOutputStream(file);
+			croppedImage.compress(Bitmap.CompressFormat.PNG, 90, out);
+			out.close();
 		}
 
 		@Override

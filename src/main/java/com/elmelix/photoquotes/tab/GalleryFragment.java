@@ -1,6 +1,7 @@
 package com.elmelix.photoquotes.tab;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,8 +17,8 @@ import com.elmelix.photoquotes.customegallery.CustomeGalleryView;
 import com.elmelix.photoquotes.customegallery.SetImagePath;
 
 /**
- * The lint check is silenced because this fragment is built with a listener argument instead of
- * the empty constructor.
+ * The lint check is silenced because the pager builds this fragment with a listener argument; the
+ * framework rebuilds it with the empty constructor, and onAttach then takes the activity.
  */
 @SuppressLint("ValidFragment")
 public class GalleryFragment extends Fragment implements SetImagePath{
@@ -35,6 +36,17 @@ public class GalleryFragment extends Fragment implements SetImagePath{
 
 		this.mSelectImageListener = imageListener;
 
+	}
+
+	public GalleryFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		if (mSelectImageListener == null) {
+			mSelectImageListener = (SelectImageListener) activity;
+		}
 	}
 
 	@Override

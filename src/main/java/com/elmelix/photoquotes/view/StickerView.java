@@ -356,6 +356,8 @@ public class StickerView extends View implements CustomTouch.CommonListener {
             float newscaledx = getWidth();
             gapRect.top = (getHeight() - newscaledy) / 2;
             gapRect.bottom = (getHeight() - newscaledy) / 2;
+            gapRect.left = 0;
+            gapRect.right = 0;
             //fit to the view height instead when the image would be taller than the view
             if (newscaledy > 1.0f * getHeight()) {
                 newscaledy = getHeight();

@@ -37,7 +37,6 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -141,11 +140,11 @@ public class CategoryPhotosView {
 					try {
 						fos = new FileOutputStream(file);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-					} catch (FileNotFoundException e) {
+						fos.close();
+						mSetImagePath.setPath(fbFilePath, quoteUrl);
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
-
-					mSetImagePath.setPath(fbFilePath, quoteUrl);
 				}
 				else
 				{
@@ -414,9 +413,12 @@ public class CategoryPhotosView {
 			}
 			File gpxfile = new File(root, sFileName);
 			FileWriter writer = new FileWriter(gpxfile);
-			writer.append(sBody);
-			writer.flush();
-			writer.close();
+			try {
+				writer.append(sBody);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -60,6 +60,13 @@ public class GridPathsTest {
 		loader.clearPreviousPath(frame);
 		assertTrue(frame.getPathSegments().isEmpty());
 		assertEquals(-1, loader.getSelectedPathIndex(100, 180, frame));
+
+		// large, smallest, middle: sorted smallest first, so a tap picks the smallest region
+		PathSegment middle = new PathSegment(QuoteGridTest.rectPath(0, 0, 400, 400), 0, 0, 0);
+		PathSegment smallest = new PathSegment(QuoteGridTest.rectPath(0, 0, 200, 200), 0, 0, 0);
+		frame.getPathSegments().addAll(Arrays.asList(whole, smallest, middle));
+		loader.preparePathRegion(720, 1280, frame.getPathSegments());
+		assertEquals(Arrays.asList(smallest, middle, whole), frame.getPathSegments());
 	}
 
 	@Test

@@ -120,6 +120,11 @@ public class QuoteGridTest {
 		assertEquals(Color.TRANSPARENT, out.getPixel(120, 420));
 
 		Bitmap red = left.getBitmap(), blue = right.getBitmap();
+		// with no sticker in the list, a non-sticker object loads itself
+		ImageObject plain = new ImageObject(filled(20, 20, Color.GREEN), view.getResources()) {};
+		view.init(plain);
+		view.loadImages(view.getContext(), false, new int[] {40, 40});
+		assertEquals(20, plain.getCenterX(), 0.01);
 		view.init(new ImageObject(filled(20, 20, Color.GREEN), view.getResources()));
 		view.loadImages(view.getContext(), true, new int[] {40, 40});
 		touch(MotionEvent.ACTION_DOWN, 120, 200);
@@ -141,6 +146,10 @@ public class QuoteGridTest {
 	@Test
 	public void paddingCornersShadowAndZoomDraw() {
 		Image left = addBlock(Color.RED, new RectF(0, 0, 240, 400));
+		// a tall frame, then one that fills the view: the clip spans the whole width again
+		view.setBitmap(filled(100, 400, Color.TRANSPARENT));
+		render();
+		view.setBitmap(filled(480, 800, Color.TRANSPARENT));
 		left.setPadding(2);
 		view.setBlockPadding(10);
 		assertEquals(12, left.getPadding());

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,6 +55,7 @@ public class QuotesTest {
 				.putExtra("isManageEnable", false);
 		Activity list = Robolectric.buildActivity(QuotesCategoryListActivity.class, start)
 				.setup().get();
+		assertVolumeKeyPassesOn(list);
 		// No bookmarks, so MyQuotes is left out and Love is the fourth row.
 		Intent opened = tapRow(list, R.id.list_quotes_category, 3);
 		assertEquals("Love", opened.getStringExtra("categoryName"));
@@ -61,6 +63,7 @@ public class QuotesTest {
 
 		Activity quotes = Robolectric.buildActivity(QuotesSelectionActivity.class, opened)
 				.setup().get();
+		assertVolumeKeyPassesOn(quotes);
 		tapRow(quotes, R.id.list_quotes, 1);
 		String love1 = QuoteData.getListOfQuotes(context, QuoteTypes.COLUMN_Love).get(1);
 		assertTrue(quotes.isFinishing());
@@ -73,6 +76,13 @@ public class QuotesTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		assertEquals(love1, shadowOf(list).getResultIntent().getStringExtra("quotes"));
 		assertEquals(love1, Constant.TEMPQUOTE);
+	}
+
+	/** Only Back closes a quote screen; a volume key goes on to the system. */
+	private static void assertVolumeKeyPassesOn(Activity screen) {
+		assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class PickersTest {
 		picture("DCIM/Camera/a.png", 0xFF00FF00);
 		String newer = picture("DCIM/Camera/b.png", 0xFF0000FF);
 		picture("Pictures/Trip/c.jpg", 0xFFFF0000);
-		Activity activity = start(extras(true, false, false));
+		Activity activity = startRotated(extras(true, false, false));
 
 		ViewGroup layout = (ViewGroup) activity.findViewById(R.id.layoutGalleryPhoto);
 		assertEquals(2, layout.getChildCount());
@@ -182,7 +182,7 @@ public class PickersTest {
 
 	@Test
 	public void famousPeopleGridReturnsPictureWithQuoteUrl() throws Exception {
-		Activity activity = start(extras(false, true, false));
+		Activity activity = startRotated(extras(false, true, false));
 		final GridView grid = (GridView) activity.findViewById(R.id.gridview_web_images);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -285,6 +285,13 @@ public class PickersTest {
 
 	private static Activity start(Intent intent) {
 		Activity activity = Robolectric.buildActivity(TabActivity.class, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Starts the picker, then rebuilds it as a rotation does: its fragment is made anew. */
+	private static Activity startRotated(Intent intent) {
+		Activity activity = Robolectric.buildActivity(TabActivity.class, intent).setup().recreate().get();
 		idle();
 		return activity;
 	}

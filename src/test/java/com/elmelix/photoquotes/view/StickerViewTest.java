@@ -160,6 +160,9 @@ public class StickerViewTest {
 	public void textureBitmapShowsPictureFittedWithStickerOver() {
 		Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.GREEN);
+		// a tall picture drawn first leaves no side gap for the wide one
+		view.setBitmap(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888));
+		view.getTextureBitmap();
 		view.setBitmap(picture);
 		addSticker(Color.RED, 190, 370);
 

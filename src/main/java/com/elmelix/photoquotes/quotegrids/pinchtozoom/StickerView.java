@@ -173,7 +173,7 @@ public class StickerView extends View implements CustomTouch.CommonListener
 				if (mImages.get(i) instanceof ImageObject) {
 					if (((ImageObject) mImages.get(i)).isSticker() || mImages.size() == i + 1) {
 						// loads the object just before the first sticker (or the last one)
-						ImageObject obj = ((ImageObject) mImages.get((i != 0 ? (i - 1) : i)));
+						ImageObject obj = ((ImageObject) mImages.get((i != 0 && ((ImageObject) mImages.get(i)).isSticker() ? (i - 1) : i)));
 						obj.load(res, screenSize);
 						break;
 					}
@@ -218,6 +218,8 @@ public class StickerView extends View implements CustomTouch.CommonListener
 
 			gapRect.top = (getHeight() - height) / 2;
 			gapRect.bottom = (getHeight() - height) / 2;
+			gapRect.left = 0;
+			gapRect.right = 0;
 			if (height > getHeight() * 1.0f) {
 				height = getHeight();	
 				width = getHeight() * 1.0f * ratio;
@@ -241,6 +243,8 @@ public class StickerView extends View implements CustomTouch.CommonListener
 
 			gapRect.top = (getHeight() - height) / 2;
 			gapRect.bottom = (getHeight() - height) / 2;
+			gapRect.left = 0;
+			gapRect.right = 0;
 			if (height > getHeight() * 1.0f) {
 				height = getHeight();	
 				width = getHeight() * 1.0f * ratio;
