@@ -376,7 +376,7 @@ public class QuotesSelectionActivity extends Activity {
 								.makeServiceCall(
 										"http://backgrounds.example/PictureQuotes/FamousPeople/"
 												+ mQuoteUrl,
-										1);
+										ServiceHandler.GET);
 					}
 
 				} catch (Exception e) {

@@ -66,9 +66,8 @@ public class GalleryFragment extends Fragment implements SetImagePath{
 		// With no albums, a toast is shown and the host activity is finished, but the view is
 		// still returned.
 		if (mGalleryPhoto.getAlbumSize() == 0) {
-			// A duration of 1 is the value of Toast.LENGTH_LONG.
 			Toast.makeText(getActivity(),
-					getString(R.string.msg_no_album_found), 1).show();
+					getString(R.string.msg_no_album_found), Toast.LENGTH_LONG).show();
 			getActivity().finish();
 		}
 		// The counter is static, so it is shared by all instances and reset on every view

@@ -31,8 +31,7 @@ public class PreferenceUtil {
 	private static final String EXTRA_ENABLE_MAGNIFY_ON_ADVANCE_EDIT = "advance edit magnify enable";
 
 	public static void setEnableMagnifyOnCut(Context context, boolean flag) {
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putBoolean(EXTRA_ENABLE_MAGNIFY_ON_CUT, flag);
 		// commit() writes to disk synchronously before returning. Its success flag is ignored
@@ -41,105 +40,105 @@ public class PreferenceUtil {
 	}
 
 	public static void setEnableMagnifyOnAdvanceEdit(Context context, boolean flag) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putBoolean(EXTRA_ENABLE_MAGNIFY_ON_ADVANCE_EDIT, flag);
 		editor.commit();
 	}
 
 	public static boolean isMagnifyEnableOnCut(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		// Magnify stays on until it is explicitly disabled.
 		return settingPrefs.getBoolean(EXTRA_ENABLE_MAGNIFY_ON_CUT, true);
 	}
 
 	public static boolean isMagnifyEnableOnAdvanceEdit(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		return settingPrefs.getBoolean(EXTRA_ENABLE_MAGNIFY_ON_ADVANCE_EDIT, true);
 	}
 
 	public static void setColor(Context context, int color) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putInt(EXTRA_ENABLE_SET_COLOR, color);
 		editor.commit();
 	}
 
 	public static int getColor(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
-		// With nothing stored, the text color is 0xffffffff, which is fully opaque white.
-		return settingPrefs.getInt(EXTRA_ENABLE_SET_COLOR, 0xffffffff);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
+		// With nothing stored, the text color is white.
+		return settingPrefs.getInt(EXTRA_ENABLE_SET_COLOR, Color.WHITE);
 	}
 
 	public static boolean isSystemFont(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		return settingPrefs.getBoolean(IS_SYSTEM_FONT_FACE, false);
 	}
 
 	public static void setFontFaceSpinnerPosition(Context context, int pos) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putInt(FONT_FACE_SPINNER_POSITION, pos);
 		editor.commit();
 	}
 
 	public static int getFontFaceSpinnerPosition(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		return settingPrefs.getInt(FONT_FACE_SPINNER_POSITION, 0);
 	}
 
 	public static void setFontFace(Context context, String fontpath) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putString(FONT_FACE_PATH, fontpath);
 		editor.commit();
 	}
 
 	public static String getFontFace(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		// With nothing stored, this relative font path is returned.
 		return settingPrefs.getString(FONT_FACE_PATH, "fonts/2Dumb.ttf");
 	}
 
 	public static void setFontTexturePosition(Context context, int pos) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putInt(FONT_TEXTURE_POSITION, pos);
 		editor.commit();
 	}
 
 	public static int getFontTexturePosition(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		return settingPrefs.getInt(FONT_TEXTURE_POSITION, 0);
 	}
 
 	public static void setFontTextureCategory(Context context, int pos) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putInt(FONT_TEXTURE_CATEGORY, pos);
 		editor.commit();
 	}
 
 	public static int getFontTextureCategory(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		return settingPrefs.getInt(FONT_TEXTURE_CATEGORY, 0);
 	}
 
 	public static void setShadowColor(Context context, int color) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putInt(SHADOW_COLOR, color);
 		editor.commit();
 	}
 
 	public static int getShadowColor(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		// With nothing stored, the shadow color is Color.GREEN.
 		return settingPrefs.getInt(SHADOW_COLOR, Color.GREEN);
 	}
 	
 	public static void removeFavQuotesByKey(Context context, String quotesKey) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		// Removing a key that is absent leaves the file unchanged.
 		editor.remove(quotesKey).commit();
@@ -149,7 +148,7 @@ public class PreferenceUtil {
 	 * constants above, or to "superkey", overwrites that setting.
 	 */
 	public static void setQuotesByKey(Context context, String quotes, String quotesKey) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putString(quotesKey, quotes);
 		editor.commit();
@@ -160,7 +159,7 @@ public class PreferenceUtil {
 	 * cannot tell the two apart.
 	 */
 	public static String getQuotesByKey(Context context, String quotesKey) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		return settingPrefs.getString(quotesKey, "");	
 	}
 	
@@ -168,14 +167,14 @@ public class PreferenceUtil {
 	 * "superkey" holds a single key name, and each call replaces the previous one.
 	 */
 	public static void setSuperKeyOfKeys(Context context, String quotesKey) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingPrefs.edit();
 		editor.putString("superkey", quotesKey);
 		editor.commit();
 	}
 
 	public static String getSuperKeyOfKeys(Context context) {
-		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name),0);
+		SharedPreferences settingPrefs = context.getSharedPreferences(context.getString(R.string.app_name), Context.MODE_PRIVATE);
 		return settingPrefs.getString("superkey", "");	
 	}
 

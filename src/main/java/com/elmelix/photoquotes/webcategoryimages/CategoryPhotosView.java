@@ -253,26 +253,26 @@ public class CategoryPhotosView {
 				try {
 					// Making a request to url and getting response
 					if (mKey.equalsIgnoreCase("bday")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/bday.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/bday.json", ServiceHandler.GET);
 					} else if (mKey.equalsIgnoreCase("wedding")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/wedding.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/wedding.json", ServiceHandler.GET);
 					} else if (mKey.equalsIgnoreCase("vacation")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/vacation.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/vacation.json", ServiceHandler.GET);
 					} else if (mKey.equalsIgnoreCase("love")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/love.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/love.json", ServiceHandler.GET);
 					} else if (mKey.equalsIgnoreCase("friend")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/friendship.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/friendship.json", ServiceHandler.GET);
 					} else if (mKey.equalsIgnoreCase("family")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/family.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/family.json", ServiceHandler.GET);
 					} else if (mKey.equalsIgnoreCase("famous")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/famous.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/famous.json", ServiceHandler.GET);
 					} else if (mKey.equalsIgnoreCase("funny")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/funny.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/funny.json", ServiceHandler.GET);
 					} else if (mKey.equalsIgnoreCase("famouspeople")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/FamousPeople/index.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/FamousPeople/index.json", ServiceHandler.GET);
 					}
 					else if (mKey.equalsIgnoreCase("emoji")) {
-						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/Emoji/index.json", 1);
+						jsonStr = sh.makeServiceCall("http://content.example/PictureQuotes/Emoji/index.json", ServiceHandler.GET);
 					}
 
 				} catch (Exception e) {

@@ -100,7 +100,7 @@ public class StickerView extends View implements CustomTouch.CommonListener
 
 		path = new Path();
 		undonePaths = new ArrayList<Drawing>();
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
@@ -112,7 +112,7 @@ public class StickerView extends View implements CustomTouch.CommonListener
 	{
 		this(context, attrs, 0);
 		mContext = context; 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
@@ -123,7 +123,7 @@ public class StickerView extends View implements CustomTouch.CommonListener
 	{
 		this(context, null);
 		mContext = context; 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
