@@ -454,13 +454,11 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 
 	private void populateFontFaceData() {
 		mListFontFaceName = new ArrayList<String>();
-		mHashmap = new HashMap<String, String>();
 		mHashmap = FontManager.FontList();
 
 		// HashMap keys come back in no fixed order, so the names are filtered here and sorted
 		// below to keep list positions stable between runs.
-		for (String name : mHashmap.keySet()) {
-			String key = name.toString();
+		for (String key : mHashmap.keySet()) {
 			String value = mHashmap.get(key);
 			if (key.equalsIgnoreCase("3Dumb")
 					|| key.equalsIgnoreCase("AndroidClock-Large Regular")

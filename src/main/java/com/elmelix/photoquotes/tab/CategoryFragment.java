@@ -3,7 +3,6 @@ package com.elmelix.photoquotes.tab;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -391,8 +390,6 @@ public class CategoryFragment extends Fragment implements SetImagePath {
 
 	@Override
 	public void setPath(String path, String quoteUrl) {
-		Intent intent = new Intent();
-		intent.putExtra("path", path);
 		// Gallery picks pass a null license URL, and Flickr downloads pass a null quote URL. The
 		// listener can tell the two sources apart by which argument is null.
 		mSelectImageListener.selectedImagePath(path, null, quoteUrl);

@@ -2,7 +2,6 @@ package com.elmelix.photoquotes.tab;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -80,8 +79,6 @@ public class GalleryFragment extends Fragment implements SetImagePath{
 	@Override
 	public void setPath(String path,String quoteUrl) {
 		Log.e("Gallery", "Rached");
-		Intent data = new Intent();
-		data.putExtra("path", path);
 		mSelectImageListener.selectedImagePath(path, null,quoteUrl);
 
 	}

@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -58,7 +57,7 @@ public class TabActivity extends FragmentActivity implements TabHost.OnTabChange
 		layoutTopBar = (LinearLayout) this.findViewById(R.id.titleBar);
 		layoutTopBar.setVisibility(View.VISIBLE);
 
-		((ImageView)findViewById(R.id.imgViewBack)).setVisibility(View.VISIBLE);
+		findViewById(R.id.imgViewBack).setVisibility(View.VISIBLE);
 		((TextView)findViewById(R.id.txtViewTitle)).setText("Add quotes on Background");
 		
 		
@@ -72,7 +71,7 @@ public class TabActivity extends FragmentActivity implements TabHost.OnTabChange
 			isIntentFromOtherApp=true;
 		}else{
 			// A missing key reads as false, which shows the Categories tab.
-			onlyGallery = getIntent().getExtras().getBoolean("onlyGallery");
+			onlyGallery = extra.getBoolean("onlyGallery");
 			isFpQuotes=extra.getBoolean("isFPQuotes",false);
 			isEmojiQuotes=extra.getBoolean("isEmojiQuotes",false);
 		}

@@ -3,7 +3,6 @@ package com.elmelix.photoquotes.webcategoryimages;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -70,9 +69,6 @@ public class CategoryPhotosView {
 		this.mSetImagePath = setImagePath;
 		this.mView = view;
 
-		BitmapFactory.Options bmOptions = new BitmapFactory.Options();
-		bmOptions.inSampleSize = 2;
-
 		mProgressLoading = new ProgressDialog(mContext);
 		mProgressLoading.setMessage("Loading Image...");
 		mProgressLoading.setCancelable(false);
@@ -95,7 +91,7 @@ public class CategoryPhotosView {
 		frameAnimation.setCallback(imageView_progress);
 		frameAnimation.setVisible(true, true);
 		
-		mGridViewWebImages.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		mGridViewWebImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {

@@ -21,7 +21,6 @@ import android.view.View;
 
 import com.elmelix.drawonphotolib.genericbrushstyles.Drawing;
 import com.elmelix.svgparser.PathInfo;
-import com.elmelix.svgparser.PathSegment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -515,20 +514,17 @@ public class StickerView extends View implements CustomTouch.CommonListener
 		float y = point.y;
 
 		Bitmap anImage = getBitmap();
-		float ax = sx;
-		float ay = sy;
-
 		float bx = (int)( x - gapRect.left*2);
 		float by = (int)(y - gapRect.top*2);
 
 		float ih = anImage.getHeight();
 
 		float wh = by * 1.0f/ih*1.0f;
-		float o = wh * ay;
+		float o = wh * sy;
 
 		float yy = gapRect.top + o;
 		float iww = anImage.getWidth();
-		float ww = bx * 1.0f / iww * 1.0f * ax;
+		float ww = bx * 1.0f / iww * 1.0f * sx;
 		float xx = gapRect.left + ww;
 
 		pf.x = xx;
@@ -615,7 +611,7 @@ public class StickerView extends View implements CustomTouch.CommonListener
 
 	public void onClickRedo (){
 		if (undonePaths.size() > 0) {
-			mListDrawing.add(undonePaths.remove((int)undonePaths.size() - 1));
+			mListDrawing.add(undonePaths.remove(undonePaths.size() - 1));
 			invalidate();
 		}
 	}
@@ -771,12 +767,12 @@ public class StickerView extends View implements CustomTouch.CommonListener
 				for (int j = 0; j < mPathInfo.getPathSegments().size(); j++) {
 					Region region = new Region();
 					RectF r = new RectF();
-					((PathSegment) mPathInfo.getPathSegments().get(j)).getPath().computeBounds(r, true);
+					mPathInfo.getPathSegments().get(j).getPath().computeBounds(r, true);
 					// The region is the path clipped to its own rounded bounds, which gives an
 					// area that contains() can test.
-					region.setPath(((PathSegment) mPathInfo.getPathSegments().get(j)).getPath(), new Region((int)r.left, (int)r.top, (int)r.right, (int)r.bottom));
+					region.setPath(mPathInfo.getPathSegments().get(j).getPath(), new Region((int)r.left, (int)r.top, (int)r.right, (int)r.bottom));
 					if (region.contains((int)adb.x, (int)adb.y)) {
-						adb.setBorderPath(((PathSegment) mPathInfo.getPathSegments().get(j)).getPath());
+						adb.setBorderPath(mPathInfo.getPathSegments().get(j).getPath());
 					}
 				}
 			}
@@ -796,10 +792,10 @@ public class StickerView extends View implements CustomTouch.CommonListener
 			for (int j = 0; j < pathInfo.getPathSegments().size(); j++) {
 				Region region = new Region();
 				RectF r = new RectF();
-				((PathSegment) pathInfo.getPathSegments().get(j)).getPath().computeBounds(r, true);
-				region.setPath(((PathSegment) pathInfo.getPathSegments().get(j)).getPath(), new Region((int)r.left, (int)r.top, (int)r.right, (int)r.bottom));
+				pathInfo.getPathSegments().get(j).getPath().computeBounds(r, true);
+				region.setPath(pathInfo.getPathSegments().get(j).getPath(), new Region((int)r.left, (int)r.top, (int)r.right, (int)r.bottom));
 				if (region.contains((int)adb.x, (int)adb.y)) 
-					return ((PathSegment) pathInfo.getPathSegments().get(j)).getPath();
+					return pathInfo.getPathSegments().get(j).getPath();
 			}
 		}
 		return null;
