@@ -272,7 +272,7 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 		initTextStyle();
 		changePreviewText();
 		loadShadowColors();
-		iniackground();
+		initBackground();
 		// setBackgroundColor installs a drawable, so getBackground() below is not null. The
 		// transparency SeekBar then changes only this drawable's alpha.
 		mTxtPreview.setBackgroundColor(getResources().getColor(
@@ -328,7 +328,7 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 
 			@Override
 			public void onClick(View v) {
-				invalidViews();
+				unselectButtons();
 				mBtnbg.setSelected(true);
 				bg_layout.setVisibility(View.VISIBLE);
 				gridViewColor.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 
 			@Override
 			public void onClick(View v) {
-				invalidViews();
+				unselectButtons();
 				mBtnColor.setSelected(true);
 
 				bg_layout.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 
 			@Override
 			public void onClick(View v) {
-				invalidViews();
+				unselectButtons();
 				mBtnFont.setSelected(true);
 
 				gridViewColor.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 
 			@Override
 			public void onClick(View v) {
-				invalidViews();
+				unselectButtons();
 				mBtnShades.setSelected(true);
 
 				bg_layout.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 
 			@Override
 			public void onClick(View v) {
-				invalidViews();
+				unselectButtons();
 				mBtnStyle.setSelected(true);
 
 				gridViewColor.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 		});
 	}
 
-	private void invalidViews() {
+	private void unselectButtons() {
 		mBtnColor.setSelected(false);
 		mBtnFont.setSelected(false);
 		mBtnShades.setSelected(false);
@@ -425,7 +425,7 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 		mBtnbg.setSelected(false);
 	}
 
-	private void iniackground() {
+	private void initBackground() {
 		GridView mGridview_bg = (GridView) findViewById(R.id.bg_list);
 		seekBar = (SeekBar) findViewById(R.id.seekbar_bg_transparency);
 		seekBar
@@ -1133,31 +1133,31 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 			final String fontname = data.get(position);
 			if (row == null) {
 				row = inflater.inflate(R.layout.spinner_row, null);
-				holder.code = (TextView) row.findViewById(R.id.textViewFont);
-				holder.name = (CheckBox) row.findViewById(R.id.fontcheckbox);
+				holder.textViewFont = (TextView) row.findViewById(R.id.textViewFont);
+				holder.checkBoxSelected = (CheckBox) row.findViewById(R.id.fontcheckbox);
 
 				row.setTag(holder);
 			} else {
 				holder = (ViewHolder) row.getTag();
 			}
 
-			holder.code.setTag(pos);
-			holder.name.setTag(pos);
+			holder.textViewFont.setTag(pos);
+			holder.checkBoxSelected.setTag(pos);
 			// The highlight comes from checked_pos, not from the adapter's own state. Both the
 			// background and the checkbox follow it.
 			if (checked_pos[pos]) {
 				row.setBackgroundResource(R.drawable.listview_selected);
-				holder.code.setTextColor(Color.WHITE);
-				holder.name.setVisibility(View.VISIBLE);
+				holder.textViewFont.setTextColor(Color.WHITE);
+				holder.checkBoxSelected.setVisibility(View.VISIBLE);
 				
 			} else {
 				row.setBackgroundResource(R.drawable.listview_normal);
-				holder.code.setTextColor(Color.WHITE);
-				holder.name.setVisibility(View.GONE);
+				holder.textViewFont.setTextColor(Color.WHITE);
+				holder.checkBoxSelected.setVisibility(View.GONE);
 			}
-			holder.name.setChecked(checked_pos[pos]);
+			holder.checkBoxSelected.setChecked(checked_pos[pos]);
 
-			holder.code.setOnClickListener(new OnClickListener() {
+			holder.textViewFont.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -1201,8 +1201,8 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 							mHashmap.get(fontname));
 				} catch (RuntimeException e) {
 				}
-				holder.code.setTypeface(tf);
-				holder.code.setText(fontname.trim());
+				holder.textViewFont.setTypeface(tf);
+				holder.textViewFont.setText(fontname.trim());
 			}
 			return row;
 		}
@@ -1210,8 +1210,8 @@ public class TextArtActivity_New extends FragmentActivity implements TabHost.OnT
 	}
 
 	static class ViewHolder {
-		TextView code;
-		CheckBox name;
+		TextView textViewFont;
+		CheckBox checkBoxSelected;
 	}
 
 	private class CustomColorGridAdapter extends BaseAdapter {
