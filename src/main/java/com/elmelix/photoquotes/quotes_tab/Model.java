@@ -11,8 +11,8 @@ public class Model {
 	 */
 	private boolean selected = false;
 
-	public Model(String name) {
-		this.quotes = name;
+	public Model(String quotes) {
+		this.quotes = quotes;
 
 	}
 

@@ -5,21 +5,20 @@ package com.elmelix.photoquotes.quotes_tab;
  */
 public class ModelQuotesCategory {
 	private int icon_resid;
-	private String quotes;
+	private String categoryName;
 	
 
 	public ModelQuotesCategory(int res_id, String category_name) {
-		this.quotes = category_name;
+		this.categoryName = category_name;
 		this.icon_resid = res_id;
 		
 	}
 	public String getCategoryName() {
-		// The category name is kept in the field named quotes.
-		return quotes;
+		return categoryName;
 	}
 
-	public void setQuotes(String category_name) {
-		this.quotes = category_name;
+	public void setCategoryName(String category_name) {
+		this.categoryName = category_name;
 	}
 
 	public int getResId() {

@@ -38,7 +38,7 @@ public class QuotesCategoryListActivity extends Activity {
 	private ListView mListView;
 	boolean isListItemSelected;
 	QuotesListCategoryAdapter mQuotesListCategoryAdapter;
-	ArrayList<ModelQuotesCategory> vQ;
+	ArrayList<ModelQuotesCategory> categories;
 	private boolean isManageEnable;
 	private TextView txtViewTitle;
 	private boolean isFpQuotes;
@@ -70,24 +70,24 @@ public class QuotesCategoryListActivity extends Activity {
 			txtViewTitle.setText("Quotes");
 		}
 
-		vQ = new ArrayList<ModelQuotesCategory>();
+		categories = new ArrayList<ModelQuotesCategory>();
 		SingletoneClass.getInstance()
 				.getBookMarkKeys(QuotesCategoryListActivity.this);
 		// The first category (MyQuotes) is only listed when bookmarks exist
 		if ((SingletoneClass.getInstance().getBookMarkQuotes(
 				QuotesCategoryListActivity.this)).size() > 0) {
 			for (int i = 0; i < selectedRes.length; i++) {
-				vQ.add(get(selectedRes[i], categoryName[i]));
+				categories.add(get(selectedRes[i], categoryName[i]));
 			}
 		} else {
 			// Starting at 1 drops MyQuotes, so list positions run one behind the array indices
 			// (position 0 is then BirthDay).
 			for (int i = 1; i < selectedRes.length; i++) {
-				vQ.add(get(selectedRes[i], categoryName[i]));
+				categories.add(get(selectedRes[i], categoryName[i]));
 			}
 		}
 		mQuotesListCategoryAdapter = new QuotesListCategoryAdapter(
-				QuotesCategoryListActivity.this, vQ, isManageEnable);
+				QuotesCategoryListActivity.this, categories, isManageEnable);
 		mListView.setAdapter(mQuotesListCategoryAdapter);
 		mQuotesListCategoryAdapter.notifyDataSetInvalidated();
 		mListView.invalidate();
@@ -96,9 +96,9 @@ public class QuotesCategoryListActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				// Reads the name from vQ rather than categoryName[position], so it stays right
+				// Reads the name from categories rather than categoryName[position], so it stays right
 				// when MyQuotes is left out.
-				dispalyQuotesList(vQ.get(position).getCategoryName());
+				displayQuotesList(categories.get(position).getCategoryName());
 			}
 		});
 
@@ -126,31 +126,31 @@ public class QuotesCategoryListActivity extends Activity {
 		if (isFpQuotes && isFromTextArtScreen) {
 			finish();
 		} else {
-			// vQ is the same list object the adapter was built with, so it is refilled in place
+			// categories is the same list object the adapter was built with, so it is refilled in place
 			// and updateList only triggers a redraw.
-			vQ.clear();
+			categories.clear();
 			SingletoneClass
 					.getInstance().getBookMarkKeys(
 							QuotesCategoryListActivity.this);
 			if ((SingletoneClass.getInstance().getBookMarkQuotes(
 					QuotesCategoryListActivity.this)).size() > 0) {
 				for (int i = 0; i < selectedRes.length; i++) {
-					vQ.add(get(selectedRes[i], categoryName[i]));
+					categories.add(get(selectedRes[i], categoryName[i]));
 				}
 			} else {
 				for (int i = 1; i < selectedRes.length; i++) {
-					vQ.add(get(selectedRes[i], categoryName[i]));
+					categories.add(get(selectedRes[i], categoryName[i]));
 				}
 			}
-			mQuotesListCategoryAdapter.updateList(vQ);
+			mQuotesListCategoryAdapter.updateList(categories);
 		}
 	}
 
-	protected void dispalyQuotesList(String categgoryName) {
+	protected void displayQuotesList(String category) {
 
 		Intent intent = new Intent(QuotesCategoryListActivity.this,
 				QuotesSelectionActivity.class);
-		intent.putExtra("categoryName", categgoryName);
+		intent.putExtra("categoryName", category);
 		intent.putExtra("isManageEnable", isManageEnable);
 		intent.putExtra("IS_LIST_ITEM_SELECTED", isListItemSelected);
 		// Request code 101 must match the check in onActivityResult, or the picked quote is

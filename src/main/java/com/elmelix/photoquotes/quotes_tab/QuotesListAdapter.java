@@ -74,10 +74,10 @@ public class QuotesListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.layout_item_quotes, null);
 		}
-		TextView txt1;
+		TextView textViewQuote;
 		ImageView bookmark;
 
-		txt1 = (TextView) convertView.findViewById(R.id.textView1);
+		textViewQuote = (TextView) convertView.findViewById(R.id.textView1);
 		bookmark = (ImageView) convertView.findViewById(R.id.bookmark);
 
 		if (isManageEnable) {
@@ -86,14 +86,14 @@ public class QuotesListAdapter extends BaseAdapter {
 			if (mQuotesCategoryName.equalsIgnoreCase("myquotes")) {
 				bookmark.setImageResource(R.drawable.delete);
 			} else {
-				ArrayList<String> vBookM = SingletoneClass.getInstance()
+				ArrayList<String> bookmarkedQuotes = SingletoneClass.getInstance()
 						.getBookMarkQuotes(mContext);
 
 				// Marks a row when its text equals any bookmarked quote, ignoring case; this loop
 				// never clears the flag, only the click handler does.
-				for (int i = 0; i < vBookM.size(); i++) {
+				for (int i = 0; i < bookmarkedQuotes.size(); i++) {
 					if (mQuotes_name.get(position).getQuotes()
-							.equalsIgnoreCase(vBookM.get(i))) {
+							.equalsIgnoreCase(bookmarkedQuotes.get(i))) {
 						mQuotes_name.get(position).setSelected(true);
 					}
 				}
@@ -101,7 +101,7 @@ public class QuotesListAdapter extends BaseAdapter {
 		} else {
 			bookmark.setVisibility(View.GONE);
 		}
-		txt1.setText(mQuotes_name.get(position).getQuotes());
+		textViewQuote.setText(mQuotes_name.get(position).getQuotes());
 
 		// The icon is set from the row's flag on every call, because a recycled convertView still
 		// shows the previous row's icon.
@@ -135,17 +135,17 @@ public class QuotesListAdapter extends BaseAdapter {
 							PreferenceUtil.removeFavQuotesByKey(mContext,
 									Constant.QUOTES_KEY_LIST.get(i));
 							Constant.QUOTES_KEY_LIST.remove(i);
-							String myKey = "";
+							String allQuotesKeys = "";
 							for (int j = 0; j < Constant.QUOTES_KEY_LIST
 									.size(); j++) {
 								// The keys are saved as one comma-joined string with a trailing
 								// comma, e.g. keys Love3 and Funny0 give "Love3,Funny0,"; an empty
 								// list gives "".
-								myKey = myKey
+								allQuotesKeys = allQuotesKeys
 										+ Constant.QUOTES_KEY_LIST.get(j)
 										+ ",";
 							}
-							PreferenceUtil.setSuperKeyOfKeys(mContext, myKey);
+							PreferenceUtil.setSuperKeyOfKeys(mContext, allQuotesKeys);
 							SingletoneClass
 									.getInstance().getBookMarkKeys(mContext);
 							mQuotes_name.remove(i);
@@ -186,14 +186,14 @@ public class QuotesListAdapter extends BaseAdapter {
 											Constant.QUOTES_KEY_LIST
 													.get(selectedIndex));
 							Constant.QUOTES_KEY_LIST.remove(selectedIndex);
-							String myKey = "";
+							String allQuotesKeys = "";
 							for (int j = 0; j < Constant.QUOTES_KEY_LIST
 									.size(); j++) {
-								myKey = myKey
+								allQuotesKeys = allQuotesKeys
 										+ Constant.QUOTES_KEY_LIST.get(j)
 										+ ",";
 							}
-							PreferenceUtil.setSuperKeyOfKeys(mContext, myKey);
+							PreferenceUtil.setSuperKeyOfKeys(mContext, allQuotesKeys);
 							SingletoneClass
 									.getInstance().getBookMarkKeys(mContext);
 							QuotesListAdapter.this.notifyDataSetChanged();
@@ -209,12 +209,12 @@ public class QuotesListAdapter extends BaseAdapter {
 						// which bookmarks were added.
 						Constant.QUOTES_KEY_LIST.add(mQuotesCategoryName
 								+ position);
-						String myKey = "";
+						String allQuotesKeys = "";
 						for (int j = 0; j < Constant.QUOTES_KEY_LIST.size(); j++) {
-							myKey = myKey + Constant.QUOTES_KEY_LIST.get(j)
+							allQuotesKeys = allQuotesKeys + Constant.QUOTES_KEY_LIST.get(j)
 									+ ",";
 						}
-						PreferenceUtil.setSuperKeyOfKeys(mContext, myKey);
+						PreferenceUtil.setSuperKeyOfKeys(mContext, allQuotesKeys);
 						SingletoneClass
 								.getInstance().getBookMarkKeys(mContext);
 

@@ -89,12 +89,12 @@ public class QuotesSelectionActivity extends Activity {
 			// This path reads Quotes_list right away, so it depends on getQuotesList having filled
 			// it synchronously. Only the server category fills it later.
 			getQuotesList();
-			ArrayList<Model> bQ = new ArrayList<Model>();
+			ArrayList<Model> quoteModels = new ArrayList<Model>();
 			for (int i = 0; i < Quotes_list.size(); i++) {
-				bQ.add(get(Quotes_list.get(i)));
+				quoteModels.add(get(Quotes_list.get(i)));
 			}
 
-			adapter = new QuotesListAdapter(this, bQ, categoryName,
+			adapter = new QuotesListAdapter(this, quoteModels, categoryName,
 					isManageEnable);
 			mListView.setAdapter(adapter);
 			adapter.setSelectedIndex(0);
@@ -260,13 +260,13 @@ public class QuotesSelectionActivity extends Activity {
 
 					Quotes_list = SingletoneClass.getInstance()
 							.getBookMarkQuotes(QuotesSelectionActivity.this);
-					ArrayList<Model> fQ = new ArrayList<Model>();
+					ArrayList<Model> quoteModels = new ArrayList<Model>();
 					for (int i = 0; i < Quotes_list.size(); i++) {
-						fQ.add(get(Quotes_list.get(i)));
+						quoteModels.add(get(Quotes_list.get(i)));
 					}
 					// The write button is shown only for MyQuotes with manage enabled. This relies
 					// on the adapter that onCreate built on its non-FP path.
-					adapter.updateList(fQ);
+					adapter.updateList(quoteModels);
 
 					dialogWriteQuote.dismiss();
 				} else {
@@ -404,13 +404,13 @@ public class QuotesSelectionActivity extends Activity {
 				// Quotes_list is replaced by the fetched list so that click positions match the
 				// adapter rows.
 				Quotes_list = result;
-				ArrayList<Model> bQ = new ArrayList<Model>();
+				ArrayList<Model> quoteModels = new ArrayList<Model>();
 				for (int i = 0; i < Quotes_list.size(); i++) {
-					bQ.add(new Model(Quotes_list.get(i)));
+					quoteModels.add(new Model(Quotes_list.get(i)));
 				}
 
 				adapter = new QuotesListAdapter(QuotesSelectionActivity.this,
-						bQ, categoryName, isManageEnable);
+						quoteModels, categoryName, isManageEnable);
 				mListView.setAdapter(adapter);
 				adapter.setSelectedIndex(0);
 				adapter.notifyDataSetInvalidated();
@@ -492,12 +492,12 @@ public class QuotesSelectionActivity extends Activity {
 				dir.mkdirs();
 			}
 
-			File gpxfile = new File(dir, sFileName);
-			if (!gpxfile.exists()) {
-				gpxfile.createNewFile();
+			File jsonFile = new File(dir, sFileName);
+			if (!jsonFile.exists()) {
+				jsonFile.createNewFile();
 			}
 
-			FileWriter writer = new FileWriter(gpxfile);
+			FileWriter writer = new FileWriter(jsonFile);
 			try {
 				writer.append(sBody);
 				writer.flush();
