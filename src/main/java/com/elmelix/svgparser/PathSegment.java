@@ -34,8 +34,8 @@ public class PathSegment {
 	/**
 	 * Writes this path transformed by the given matrix into dst.
 	 */
-	public void getPath(Matrix Matrix, Path dst) {
-		path.transform(Matrix,dst);
+	public void getPath(Matrix matrix, Path dst) {
+		path.transform(matrix,dst);
 		
 	}
 	

@@ -66,13 +66,13 @@ public class SVGPathLoader {
 			path.computeBounds(rectF, true);
 
 			mListRectF.add(rectF);
-			Region rigion = new Region();
+			Region region = new Region();
 			// Region.setPath needs a clip region, so the bounds are used with their edges
 			// truncated to int.
-			rigion.setPath(path, new Region((int) rectF.left,
+			region.setPath(path, new Region((int) rectF.left,
 					(int) rectF.top, (int) rectF.right,
 					(int) rectF.bottom));
-			mListRegion.add(rigion);
+			mListRegion.add(region);
 		}
 		
 		// Sorting is done last so that regions, bounds and segments share the same index order.

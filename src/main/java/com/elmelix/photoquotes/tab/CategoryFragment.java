@@ -539,12 +539,12 @@ public class CategoryFragment extends Fragment implements SetImagePath {
 						+ obj.getString("id") + "_" + obj.getString("secret")
 						+ "_c" + ".jpg";
 				String strPhotoId = obj.getString("id");
-				String strPhotOOwnerId = obj.getString("owner");
+				String strPhotoOwnerId = obj.getString("owner");
 
 				FlickrImageItem bean = new FlickrImageItem(
 						obj.getString("title"), strThumb, strPhotoUrl);
 				bean.setPhotoId(strPhotoId);
-				bean.setPhotoOwnerId(strPhotOOwnerId);
+				bean.setPhotoOwnerId(strPhotoOwnerId);
 
 				listImages.add(bean);
 			}

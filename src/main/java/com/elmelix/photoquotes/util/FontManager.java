@@ -19,8 +19,8 @@ public class FontManager {
 
 		// Missing folders are skipped, and listFiles gives null for a folder that cannot be
 		// listed.
-		for (String fondir : fontdirs) {
-			File dir = new File(fondir);
+		for (String fontDir : fontdirs) {
+			File dir = new File(fontDir);
 			if (dir.exists()) {
 				File[] files = dir.listFiles();
 				if (files != null)

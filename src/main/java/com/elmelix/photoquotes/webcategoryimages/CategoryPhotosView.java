@@ -407,8 +407,8 @@ public class CategoryPhotosView {
 			if (!root.exists()) {
 				root.mkdirs();
 			}
-			File gpxfile = new File(root, sFileName);
-			FileWriter writer = new FileWriter(gpxfile);
+			File jsonFile = new File(root, sFileName);
+			FileWriter writer = new FileWriter(jsonFile);
 			try {
 				writer.append(sBody);
 				writer.flush();

@@ -722,10 +722,10 @@ public class StickerView extends View implements CustomTouch.CommonListener
 	private int cornerAngle = 0;
 	public void setCornerAngle(int progress) {
 		// Same delta scheme as padding: each block's angle moves by progress minus the last value.
-		int getCornerAngle = progress - cornerAngle;
+		int angleChange = progress - cornerAngle;
 		for (int i = 0; i < mImages.size(); i++) {
 			if (mImages.get(i) instanceof Image) {
-				((Image)mImages.get(i)).setCornerAngle(((Image)mImages.get(i)).getCornerAngle() + getCornerAngle);
+				((Image)mImages.get(i)).setCornerAngle(((Image)mImages.get(i)).getCornerAngle() + angleChange);
 			}
 		}
 		this.cornerAngle = progress;
