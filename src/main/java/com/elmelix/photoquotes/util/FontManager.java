@@ -13,13 +13,13 @@ public class FontManager {
 	 * the same name replaces an earlier one.
 	 */
 	public static HashMap<String, String> enumerateFonts() {
-		String[] fontdirs = { "/system/fonts", "/system/font", "/data/fonts" };
+		String[] fontDirs = { "/system/fonts", "/system/font", "/data/fonts" };
 		HashMap<String, String> fonts = new HashMap<String, String>();
 		TTFAnalyzer analyzer = new TTFAnalyzer();
 
 		// Missing folders are skipped, and listFiles gives null for a folder that cannot be
 		// listed.
-		for (String fontDir : fontdirs) {
+		for (String fontDir : fontDirs) {
 			File dir = new File(fontDir);
 			if (dir.exists()) {
 				File[] files = dir.listFiles();
